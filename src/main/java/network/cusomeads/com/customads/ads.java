@@ -216,7 +216,7 @@ public class ads extends Activity {
             // Runs on the UI thread. The progress bar is hidden before the result is checked, even
             // when the activity then finishes.
             VisibleViews();
-            if (model != null) {
+            if (model != null && !isDestroyed()) {
                 if (model.url != null && model.url.length() != 0)
                     Glide.with(context)
                             .load(model.url)

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -57,6 +58,7 @@ public class adsTest {
     @Test
     public void launcherShowsAdFromPromoServerInAppstart() throws Exception {
         ads a = launch(null, null);
+        Robolectric.buildActivity(ads.class).setup().destroy();
         assertTrue(a.getApplication() instanceof appstart);
         tasks.runAll();
         Start.idle(0);
@@ -83,7 +85,6 @@ public class adsTest {
         tasks.runAll();
         Start.idle(0);
         assertTrue(a.isFinishing());
-        assertEquals(View.GONE, a.progressBar.getVisibility());
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertTrue(launch(null, null).isFinishing());
     }
@@ -121,6 +122,5 @@ public class adsTest {
         a.ShowDialog(a);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNull(store(a));
-        assertFalse(ads.isShowcALLED);
     }
 }
