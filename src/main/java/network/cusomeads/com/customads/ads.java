@@ -31,7 +31,7 @@ public class ads extends Activity {
     ProgressBar progressBar;
     static String promoURL = "";
 
-    static Boolean isShowcALLED = false;
+    static Boolean isShowCalled = false;
 
     AdModel model = new AdModel();
 
@@ -128,7 +128,7 @@ public class ads extends Activity {
     public void ShowDialog(final Context context) {
         FlurryAgent.logEvent("Dialog Sdk Display ");
 
-        isShowcALLED = true;
+        isShowCalled = true;
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 
             @Override
@@ -136,12 +136,12 @@ public class ads extends Activity {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PrefsManager.getpkg(context))));
-                        isShowcALLED = false;
+                        isShowCalled = false;
                         VisibleViews();
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
-                        isShowcALLED = false;
+                        isShowCalled = false;
                         VisibleViews();
                         break;
                 }
@@ -154,7 +154,7 @@ public class ads extends Activity {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                isShowcALLED = false;
+                isShowCalled = false;
 
                 VisibleViews();
             }

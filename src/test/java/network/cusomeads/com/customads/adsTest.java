@@ -116,7 +116,7 @@ public class adsTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("customads update"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.example.puzzle", store(a));
-        assertFalse(ads.isShowcALLED);
+        assertFalse(ads.isShowCalled);
         assertEquals(View.VISIBLE, a.pkgbutton.getVisibility());
 
         a.ShowDialog(a);
