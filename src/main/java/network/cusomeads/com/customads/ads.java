@@ -67,9 +67,9 @@ public class ads extends Activity {
             if (PrefsManager.getLaunchCount(this) % 2 == 0) {
             }
         }
-        cross = (ImageView) findViewById(R.id.imageView6);
-        pkgbutton = (ImageView) findViewById(R.id.imageView7);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        cross = findViewById(R.id.imageView6);
+        pkgbutton = findViewById(R.id.imageView7);
+        progressBar = findViewById(R.id.progressBar);
         cross.setVisibility(View.GONE);
         pkgbutton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class ads extends Activity {
             pkgbutton.setBackgroundResource(R.drawable.playnow_btn);
 
 
-        img = (ImageView) findViewById(R.id.imageView5);
+        img = findViewById(R.id.imageView5);
 
 
         // A saved model skips the network fetch. The fetch runs only when nothing is stored.
