@@ -148,7 +148,7 @@ public class ads extends Activity {
             }
         };
         String msg = getApplicationName(context) + " update available. Download form google play ? ";
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         // The dismiss listener also covers back presses and outside taps, so the flag and views
         // are reset however the dialog closes.
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
