@@ -58,8 +58,8 @@ public class ads extends Activity {
         setContentView(R.layout.activity_ads);
 
         Random r = new Random();
-        // X is 0 to 4, so the "play now" image replaces the Play badge 2 times in 5.
-        int X = r.nextInt(5);
+        // roll is 0 to 4, so the "play now" image replaces the Play badge 2 times in 5.
+        int roll = r.nextInt(5);
         FlurryAgent.logEvent("CrossPromo Sdk Display ");
 
         PrefsManager.UpdateLaunchCount(this);
@@ -75,7 +75,7 @@ public class ads extends Activity {
         progressBar.setVisibility(View.VISIBLE);
 
         pkgbutton.setBackgroundResource(R.drawable.gp_badge);
-        if (X <= 1)
+        if (roll <= 1)
             pkgbutton.setBackgroundResource(R.drawable.playnow_btn);
 
 
@@ -98,9 +98,9 @@ public class ads extends Activity {
 
     public void close(View v) {
         Random r = new Random();
-        int X = r.nextInt(5);
-        // X < 3 is 3 of 5 presses; the other 2 open the store listing instead of closing.
-        if (X < 3) {
+        int roll = r.nextInt(5);
+        // roll < 3 is 3 of 5 presses; the other 2 open the store listing instead of closing.
+        if (roll < 3) {
             FlurryAgent.logEvent("Press Close ");
             this.finish();
         } else
