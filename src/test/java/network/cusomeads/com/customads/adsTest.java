@@ -45,7 +45,7 @@ public class adsTest {
     }
 
     ads launch(String savedPkg, String savedUrl) throws Exception {
-        app.getSharedPreferences(PrefsManager.PREFS, 0).edit().putString("pkg", savedPkg).putString("url", savedUrl).commit();
+        PrefsManager.prefs(app).edit().putString("pkg", savedPkg).putString("url", savedUrl).commit();
         return (ads) Start.launch();
     }
 
